@@ -1,0 +1,8 @@
+package com.drabetro.app.ui.screens
+
+import com.drabetro.app.viewmodel.StoreViewModel
+
+/**
+ * Usable wherever a no-argument callback is expected, and every invocation calls vm.pop() once.
+ */
+class AddressEditPop1(private val vm: StoreViewModel) : () -> Unit { override fun invoke() { vm.pop() } }

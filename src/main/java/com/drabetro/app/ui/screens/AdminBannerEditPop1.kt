@@ -1,0 +1,8 @@
+package com.drabetro.app.ui.screens
+
+import com.drabetro.app.viewmodel.StoreViewModel
+
+/**
+ * Holds the view model for its whole lifetime; invoking twice calls pop twice.
+ */
+class AdminBannerEditPop1(private val vm: StoreViewModel) : () -> Unit { override fun invoke() { vm.pop() } }

@@ -1,0 +1,8 @@
+package com.drabetro.app.ui.screens
+
+import com.drabetro.app.viewmodel.StoreViewModel
+
+/**
+ * Takes no arguments and returns Unit, matching the () -> Unit callback shape.
+ */
+class AdminBannerEditPop2(private val vm: StoreViewModel) : () -> Unit { override fun invoke() { vm.pop() } }

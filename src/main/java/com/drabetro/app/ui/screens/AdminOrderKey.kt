@@ -1,0 +1,10 @@
+package com.drabetro.app.ui.screens
+
+import com.drabetro.app.data.Order
+
+/**
+ * Keys rows by order id; ids must be unique, since lazy lists reject duplicate keys.
+ */
+private object AdminOrderKey : Function1<Order, Any> {
+    override fun invoke(order: Order): Any = order.id
+}

@@ -1,0 +1,11 @@
+package com.drabetro.app.ui.screens
+
+import com.drabetro.app.data.Product
+import com.drabetro.app.viewmodel.StoreViewModel
+
+internal class HomeScreenHomeScreenClosure1x6x3x1x1x1(
+    private val vm: StoreViewModel,
+    private val p: Product,
+) : () -> Unit {
+    override fun invoke() = vm.openProduct(p.id)
+}

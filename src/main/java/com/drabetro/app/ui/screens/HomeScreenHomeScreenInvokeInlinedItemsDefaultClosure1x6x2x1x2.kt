@@ -1,0 +1,10 @@
+package com.drabetro.app.ui.screens
+
+import com.drabetro.app.data.Category
+
+class HomeScreenHomeScreenInvokeInlinedItemsDefaultClosure1x6x2x1x2(
+    private val key: ((Category) -> Any),
+    private val items: List<Category>,
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(items[index])
+}

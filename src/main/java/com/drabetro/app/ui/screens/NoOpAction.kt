@@ -1,0 +1,8 @@
+package com.drabetro.app.ui.screens
+
+/**
+ * Shared callback that does nothing; one object serves every caller.
+ */
+private object NoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,17 @@
+package com.drabetro.app.ui.screens
+
+import com.drabetro.app.data.Category
+import com.drabetro.app.viewmodel.StoreViewModel
+
+private class OpenCategoryEditAction(
+    private val vm: StoreViewModel,
+    private val c: Category
+) : () -> Unit {
+    /**
+     * Stores the id before pushing the route, so it is already set.
+     */
+    override fun invoke() {
+        vm.setSelectedCategoryEditId(c.id)
+        vm.push("adminCategoryEdit")
+    }
+}

@@ -1,0 +1,14 @@
+package com.drabetro.app.ui.screens
+
+import com.drabetro.app.data.UserProfile
+import com.drabetro.app.viewmodel.StoreViewModel
+
+internal class TeamScreenTeamScreenClosure2x5x2x1x3(
+    private val vm: StoreViewModel,
+    private val member: UserProfile
+) : () -> Unit {
+    override fun invoke() {
+        vm.selectedTeamEditId = member.id
+        vm.push("teamEdit")
+    }
+}

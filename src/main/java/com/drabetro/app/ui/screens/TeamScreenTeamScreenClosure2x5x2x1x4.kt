@@ -1,0 +1,13 @@
+package com.drabetro.app.ui.screens
+
+import com.drabetro.app.data.UserProfile
+import com.drabetro.app.viewmodel.StoreViewModel
+
+internal class TeamScreenTeamScreenClosure2x5x2x1x4(
+    private val vm: StoreViewModel,
+    private val member: UserProfile
+) : () -> Unit {
+    override fun invoke() {
+        vm.revokeTeamMember(member.id)
+    }
+}
