@@ -101,17 +101,17 @@ fun DrabeTroApp(vm: StoreViewModel = viewModel()) {
     // screens, so back there falls through to the system default. When logged out the handler is
     // still enabled but does nothing, which swallows the back press instead of leaving the app.
     BackHandler(enabled = vm.stack.size == 1 && vm.screen !in setOf("home", "loginPhone")) {
-        if (vm.isLoggedIn()) vm.goTab("home")
+        if (vm.isLoggedIn) vm.goTab("home")
     }
 
     when {
         // App locked + non-developer
-        vm.appLocked && !(vm.isLoggedIn() && vm.currentUser?.role == "developer") && !(adminBypass && !vm.isLoggedIn()) -> LockedScreen(
+        vm.appLocked && !(vm.isLoggedIn && vm.currentUser?.role == "developer") && !(adminBypass && !vm.isLoggedIn) -> LockedScreen(
             message = vm.lockMessage,
-            onLongPressLogo = { adminBypass = true },
+            onAdminBypass = { adminBypass = true },
         )
         // Not logged in
-        !vm.isLoggedIn() -> Box(Modifier.fillMaxSize()) {
+        !vm.isLoggedIn -> Box(Modifier.fillMaxSize()) {
             // Logged out, every screen except "loginOtp" falls back to the phone entry screen, so
             // stale logged-in ids never render here.
             when (vm.screen) {
@@ -201,7 +201,7 @@ private fun BottomNavBar(vm: StoreViewModel) {
                         ) {
                             // The count goes through toFa before display, like the other shown
                             // numbers.
-                            Text(vm.cartCount.toFa(), color = cardWhite, fontSize = 8.sp, fontWeight = FontWeight.Bold)
+                            Text(toFa(vm.cartCount), color = cardWhite, fontSize = 8.sp, fontWeight = FontWeight.Bold)
                         }
                     }
                 }

@@ -3,10 +3,9 @@ package com.drabetro.app.ui
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * Visible only inside this file because it is private, so no other file can build or read these
- * tab entries.
+ * One entry of the bottom bar; AppRoot builds the tab list from these.
  */
-private data class TabItem(
+internal data class TabItem(
     val id: String,
     val label: String,
     val icon: ImageVector,

@@ -380,7 +380,7 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
 
     fun adminSaveProduct(p: Product, isNew: Boolean, onDone: () -> Unit) =
         runAdmin(onDone) {
-            if (isNew) Repository.createProduct(p) else Repository.updateProduct(p)
+            Repository.adminSaveProduct(p, isNew)
             // loadCatalog runs in its own coroutine, so a failed reload sets catalogError, not
             // adminError, and onDone still runs.
             loadCatalog()
@@ -388,43 +388,43 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
 
     fun adminDeleteProduct(id: String, onDone: () -> Unit) =
         runAdmin(onDone) {
-            Repository.deleteProduct(id)
+            Repository.adminDeleteProduct(id)
             loadCatalog()
         }
 
     fun adminSaveCategory(c: Category, isNew: Boolean, onDone: () -> Unit) =
         runAdmin(onDone) {
-            if (isNew) Repository.createCategory(c) else Repository.updateCategory(c)
+            Repository.adminSaveCategory(c, isNew)
             loadCatalog()
         }
 
     fun adminDeleteCategory(id: String, onDone: () -> Unit) =
         runAdmin(onDone) {
-            Repository.deleteCategory(id)
+            Repository.adminDeleteCategory(id)
             loadCatalog()
         }
 
     fun adminSaveBanner(b: Banner, isNew: Boolean, onDone: () -> Unit) =
         runAdmin(onDone) {
-            if (isNew) Repository.createBanner(b) else Repository.updateBanner(b)
+            Repository.adminSaveBanner(b, isNew)
             loadCatalog()
         }
 
     fun adminDeleteBanner(id: String, onDone: () -> Unit) =
         runAdmin(onDone) {
-            Repository.deleteBanner(id)
+            Repository.adminDeleteBanner(id)
             loadCatalog()
         }
 
     fun adminSaveDeal(d: Deal, isNew: Boolean, onDone: () -> Unit) =
         runAdmin(onDone) {
-            if (isNew) Repository.createDeal(d) else Repository.updateDeal(d)
+            Repository.adminSaveDeal(d, isNew)
             loadCatalog()
         }
 
     fun adminDeleteDeal(id: String, onDone: () -> Unit) =
         runAdmin(onDone) {
-            Repository.deleteDeal(id)
+            Repository.adminDeleteDeal(id)
             loadCatalog()
         }
 
@@ -461,7 +461,7 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
     fun setOrderStatus(id: String, status: String) {
         viewModelScope.launch {
             try {
-                Repository.setOrderStatus(id, status)
+                Repository.adminSetOrderStatus(id, status)
                 loadAdminOrders()
             } catch (e: Exception) { adminError = e.message ?: "عملیات ناموفق بود" }
         }

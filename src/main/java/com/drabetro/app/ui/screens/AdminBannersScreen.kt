@@ -35,10 +35,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.drabetro.app.ui.theme.cardWhite
 import com.drabetro.app.ui.theme.green
-import com.drabetro.app.ui.theme.greenInk
 import com.drabetro.app.ui.theme.ink
 import com.drabetro.app.ui.theme.line
-import com.drabetro.app.ui.theme.mint
 import com.drabetro.app.viewmodel.StoreViewModel
 
 /**
@@ -71,7 +69,7 @@ fun AdminBannersScreen(vm: StoreViewModel) {
                         // Clearing the selection before pushing is what makes the shared
                         // "adminBannerEdit" route open as an add rather than an edit. The push
                         // must come after the set, the same order the edit button uses with b.id.
-                        vm.setSelectedBannerEditId(null)
+                        vm.selectedBannerEditId = null
                         vm.push("adminBannerEdit")
                     },
                 contentAlignment = Alignment.Center
@@ -81,34 +79,8 @@ fun AdminBannersScreen(vm: StoreViewModel) {
         LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             // Keys are banner ids, so ids must be unique within vm.banners. A duplicate key makes
             // LazyColumn throw. Keyed rows stay tied to their banner when the list reorders.
-            items(vm.banners, key = { it.id }) { b ->
-                Row(
-                    Modifier
-                        .fillMaxWidth()
-                        .background(cardWhite, RoundedCornerShape(16.dp))
-                        .border(1.dp, line, RoundedCornerShape(16.dp))
-                        .padding(8.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    // The thumbnail has a fixed 58×46 dp size, so every row is the same height
-                    // whatever the image's aspect ratio.
-                    LiaImg(b.url, modifier = Modifier.size(58.dp, 46.dp).clip(RoundedCornerShape(11.dp)))
-                    Spacer(Modifier.width(10.dp))
-                    Text("بنر فعال ${b.id}", fontSize = 12.5.sp, fontWeight = FontWeight.ExtraBold, color = ink, modifier = Modifier.weight(1f))
-                    Box(
-                        Modifier
-                            .size(30.dp)
-                            .clip(CircleShape)
-                            .background(mint)
-                            .clickable {
-                                // Selects this row's banner before pushing the same route the add
-                                // button uses.
-                                vm.setSelectedBannerEditId(b.id)
-                                vm.push("adminBannerEdit")
-                            },
-                        contentAlignment = Alignment.Center
-                    ) { Icon(Icons.Outlined.Edit, "ویرایش", tint = greenInk, modifier = Modifier.size(15.dp)) }
-                }
+            items(vm.banners.size, key = { vm.banners[it].id }) {
+                with(AdminBannerItemContent(vm.banners, vm)) { invoke(it) }
             }
         }
     }

@@ -65,14 +65,13 @@ class AdminCategoriesItemContent(
             Text(c.name, color = ink, fontSize = 13.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
             Icon(
                 Icons.Default.Edit, contentDescription = "ویرایش", tint = sub,
-                modifier = Modifier.size(20.dp).clickable { vm.startEditCategory(c) }
+                modifier = Modifier.size(20.dp).clickable(onClick = OpenCategoryEditAction(vm, c))
             )
             Spacer(Modifier.width(14.dp))
-            // The tap passes this row's category straight to vm.deleteCategory, with no extra step
-            // here.
+            // The tap deletes this row's category straight away, with no extra step here.
             Icon(
                 Icons.Default.Delete, contentDescription = "حذف", tint = tomato,
-                modifier = Modifier.size(20.dp).clickable { vm.deleteCategory(c) }
+                modifier = Modifier.size(20.dp).clickable(onClick = DeleteCategoryAction(vm, c))
             )
         }
     }

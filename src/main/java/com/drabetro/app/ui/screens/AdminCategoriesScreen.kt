@@ -104,8 +104,8 @@ fun AdminCategoriesScreen(vm: StoreViewModel) {
             // Keys are category ids, so each id must be unique; Compose's lazy list rejects
             // duplicate keys. Stable keys also keep each row's state tied to its category when the
             // list changes.
-            items(vm.categories, key = { it.id }) { category ->
-                AdminCategoryItem(category, vm)
+            items(vm.categories.size, key = { vm.categories[it].id }) {
+                AdminCategoriesItemContent(vm.categories, vm)(this, it)
             }
         }
     }

@@ -75,9 +75,8 @@ fun AdminCategoryEditScreen(vm: StoreViewModel) {
 
             if (editing != null) {
                 Row(Modifier.fillMaxWidth().border(1.dp, tomato, RoundedCornerShape(14.dp)).clickable {
-                    // After deletion the screen goes to the category list instead of popping back,
-                    // since the previous screen may show the deleted category.
-                    vm.adminDeleteCategory(editing.id) { vm.navigate("adminCategories") }
+                    // After deletion the screen goes back to the category list it was opened from.
+                    vm.adminDeleteCategory(editing.id) { vm.pop() }
                 }.padding(vertical = 13.dp), horizontalArrangement = Arrangement.Center) {
                     Text("حذف این دسته", color = tomato, fontSize = 13.sp, fontWeight = FontWeight.Bold)
                 }
@@ -95,7 +94,7 @@ fun AdminCategoryEditScreen(vm: StoreViewModel) {
                     // blank emoji falls back to the default, while tint and deep are passed
                     // exactly as typed.
                     val cat = Category(id = editing?.id ?: "", name = name.trim(), emoji = emoji.ifBlank { "🛒" }, tint = tint, deep = deep)
-                    vm.adminSaveCategory(cat, editing == null) { vm.navigate("adminCategories") }
+                    vm.adminSaveCategory(cat, editing == null) { vm.pop() }
                 }.padding(vertical = 14.dp),
                 horizontalArrangement = Arrangement.Center,
             ) { Text("ذخیره", color = cardWhite, fontSize = 14.sp, fontWeight = FontWeight.Bold) }

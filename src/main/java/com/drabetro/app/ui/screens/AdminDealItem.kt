@@ -34,7 +34,7 @@ import com.drabetro.app.ui.theme.tomato
 import com.drabetro.app.viewmodel.StoreViewModel
 
 // Row shown for one deal in the admin deals list, with edit and delete actions.
-private class AdminDealItem(private val items: List<Deal>, private val vm: StoreViewModel) {
+internal class AdminDealItem(private val items: List<Deal>, private val vm: StoreViewModel) {
     @Composable
     fun LazyItemScope.Content(i: Int) {
         // Throws if i is outside items, so i must index the same list the lazy list was given.

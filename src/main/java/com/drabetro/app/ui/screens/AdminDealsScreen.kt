@@ -35,12 +35,9 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.drabetro.app.ui.theme.cardWhite
-import com.drabetro.app.ui.theme.gDim
 import com.drabetro.app.ui.theme.green
-import com.drabetro.app.ui.theme.greenDark
 import com.drabetro.app.ui.theme.ink
 import com.drabetro.app.ui.theme.line
-import com.drabetro.app.ui.theme.red
 import com.drabetro.app.ui.theme.sub
 import com.drabetro.app.viewmodel.StoreViewModel
 
@@ -80,7 +77,7 @@ fun AdminDealsScreen(vm: StoreViewModel) {
                     .clickable {
                         // The selection is cleared before the route is pushed, so adding never
                         // starts with the id of a deal tapped earlier still selected.
-                        vm.setSelectedDealEditId(null)
+                        vm.selectedDealEditId = null
                         vm.push("adminDealEdit")
                     },
                 contentAlignment = Alignment.Center,
@@ -110,99 +107,8 @@ fun AdminDealsScreen(vm: StoreViewModel) {
         LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             // Keying by id keeps each row's state tied to its deal when the list changes. Two
             // deals with the same id would make LazyColumn throw.
-            items(vm.deals, key = { it.id }) { d ->
-                Row(
-                    Modifier
-                        .fillMaxWidth()
-                        .clip(RoundedCornerShape(13.dp))
-                        .background(cardWhite)
-                        .border(1.dp, line, RoundedCornerShape(13.dp))
-                        .clickable {
-                            // The id is stored before the push, so it is already set when the edit
-                            // route composes.
-                            vm.setSelectedDealEditId(d.id)
-                            vm.push("adminDealEdit")
-                        }
-                        .padding(13.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Box(
-                        Modifier
-                            .size(52.dp)
-                            .clip(RoundedCornerShape(10.dp))
-                            .background(Color(0xFFFCF4FC)),
-                        contentAlignment = Alignment.Center,
-                    ) { 
-                        // This searches all categories for each row. A deal whose categoryId
-                        // matches none shows the fire emoji instead.
-                        Text(categories.find { it.id == d.categoryId }?.emoji ?: "🔥", fontSize = 24.sp) 
-                    }
-
-                    Spacer(Modifier.width(12.dp))
-                    Column(Modifier.weight(1f)) {
-                        Row(verticalAlignment = Alignment.CenterVertically) {
-                            Text(
-                                d.name, 
-                                fontWeight = FontWeight.ExtraBold, 
-                                color = ink, 
-                                fontSize = 13.5.sp, 
-                                modifier = Modifier.weight(1f),
-                            )
-                            Box(
-                                Modifier.clip(RoundedCornerShape(5.dp)).background(red).padding(horizontal = 5.dp, vertical = 1.dp),
-                            ) { 
-                                // The minus sign is added here, so the badge reads as a reduction,
-                                // for example -25%.
-                                Text(
-                                    "-${pct(d.originalPrice, d.discountedPrice)}%", 
-                                    color = Color.White, 
-                                    fontSize = 10.5.sp, 
-                                    fontWeight = FontWeight.ExtraBold,
-                                ) 
-                            }
-                        }
-                        Spacer(Modifier.height(6.dp))
-                        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                            // The struck-through original price sits before the discounted one, so
-                            // the old and new prices read side by side.
-                            Text(
-                                toFa(d.originalPrice), 
-                                color = sub, 
-                                fontSize = 11.sp, 
-                                textDecoration = TextDecoration.LineThrough,
-                            )
-                            Text(
-                                toFa(d.discountedPrice), 
-                                color = red, 
-                                fontSize = 12.5.sp, 
-                                fontWeight = FontWeight.ExtraBold,
-                            )
-                        }
-                        Spacer(Modifier.height(6.dp))
-                        Row(horizontalArrangement = Arrangement.spacedBy(5.dp)) {
-                            // The three badges are checked separately. A deal can show both the
-                            // daily and the hourly badge, or none, leaving this row empty.
-                            if (d.isActive) {
-                                Box(Modifier.clip(RoundedCornerShape(5.dp)).background(gDim).padding(horizontal = 7.dp, vertical = 2.dp)) { 
-                                    Text("فعال", color = greenDark, fontSize = 9.5.sp, fontWeight = FontWeight.ExtraBold) 
-                                }
-                            }
-                            if (d.isDailyDeal) {
-                                Box(Modifier.clip(RoundedCornerShape(5.dp)).background(Color(0xFFEDE7F6)).padding(horizontal = 7.dp, vertical = 2.dp)) { 
-                                    Text("📅 روزانه", color = Color(0xFF5E35B1), fontSize = 9.5.sp, fontWeight = FontWeight.ExtraBold) 
-                                }
-                            }
-                            if (d.isFlashDeal) {
-                                Box(Modifier.clip(RoundedCornerShape(5.dp)).background(Color(0xFFFFF8E1)).padding(horizontal = 7.dp, vertical = 2.dp)) { 
-                                    Text("⚡ ساعتی", color = Color(0xFFF57F17), fontSize = 9.5.sp, fontWeight = FontWeight.ExtraBold) 
-                                }
-                            }
-                        }
-                    }
-                    // The icon has no description because the whole row is already the click
-                    // target.
-                    Icon(Icons.Filled.Edit, contentDescription = null, tint = sub, modifier = Modifier.size(16.dp))
-                }
+            items(vm.deals.size, key = { vm.deals[it].id }) {
+                with(AdminDealItem(vm.deals, vm)) { Content(it) }
             }
         }
     }

@@ -28,8 +28,10 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -76,7 +78,7 @@ fun AdminHubScreen(vm: StoreViewModel) {
         if (has("users")) add(HubItem(
             Icons.Filled.People,
             "تعداد کاربران",
-            trailing = vm.userCount?.toFa() ?: "…"
+            trailing = vm.userCount?.let { toFa(it) } ?: "…"
         ) {})
         // Staff access management and the app lock depend on the developer role alone, not on any
         // permission key.
@@ -158,7 +160,7 @@ fun AdminHubScreen(vm: StoreViewModel) {
             onDismissRequest = { showLock = false },
             confirmButton = {
                 TextButton(onClick = {
-                    vm.setAppLock(!vm.appLocked)
+                    vm.setAppLock(!vm.appLocked, "", NoOpCallback)
                     showLock = false
                 }) {
                     Text(

@@ -48,7 +48,7 @@ import com.drabetro.app.viewmodel.StoreViewModel
  * The menu lists these in this order, and each string must match a case in statusColor exactly, or
  * that status gets the neutral colour.
  */
-private val STATUS_OPTIONS = listOf("در حال پردازش", "ارسال شد", "تحویل شده", "لغو شد")
+internal val STATUS_OPTIONS = listOf("در حال پردازش", "ارسال شد", "تحویل شده", "لغو شد")
 
 @Composable
 fun AdminOrdersScreen(vm: StoreViewModel) {
@@ -90,85 +90,7 @@ fun AdminOrdersScreen(vm: StoreViewModel) {
           contentPadding = PaddingValues(16.dp),
           verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-          // orderNumber must be unique across the list, because duplicate keys make LazyColumn
-          // throw. The key also ties each card's remembered menu state to its order.
-          items(vm.adminOrders, key = { it.orderNumber }) { order ->
-            Column(modifier = Modifier.fillMaxWidth()
-              .background(Color.White, RoundedCornerShape(14.dp))
-              .padding(14.dp),
-              verticalArrangement = Arrangement.spacedBy(10.dp)) {
-              Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                Column(modifier = Modifier.weight(1f)) {
-                  Text("#${order.orderNumber}", color = ink, fontSize = 14.sp, fontWeight = FontWeight.ExtraBold)
-                  Text(order.createdAt ?: "", color = sub, fontSize = 11.sp)
-                }
-                Text(formatPrice(order.totalAmount),
-                  color = green, fontSize = 14.sp, fontWeight = FontWeight.ExtraBold)
-              }
-              // The row appears if either field is non-null. A missing name shows the placeholder,
-              // and the phone is added only when it is not blank.
-              if (order.userPhone != null || order.userName != null) {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                  Icon(Icons.Filled.Person, null, tint = sub, modifier = Modifier.size(14.dp))
-                  Spacer(Modifier.width(6.dp))
-                  Text(order.userName ?: "بدون نام", color = sub, fontSize = 12.sp)
-                  if (!order.userPhone.isNullOrBlank()) {
-                    Spacer(Modifier.width(6.dp))
-                    Text("•  ${order.userPhone}", color = sub, fontSize = 11.sp)
-                  }
-                }
-              }
-              // آیتم‌های سفارش (خلاصه)
-              LazyColumn(
-                modifier = Modifier.height(if (order.items.size <= 3) (60 * order.items.size).dp else 180.dp),
-              ) {
-                // This list sits inside a scrolling LazyColumn, so it needs the fixed height set
-                // above. That height is 60dp per item up to three (2 items → 120dp), capped at
-                // 180dp so longer orders scroll, and an empty order gets 0dp. productId must be
-                // unique within an order, or this list throws.
-                items(order.items, key = { it.productId }) { item ->
-                  Row(modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp),
-                    verticalAlignment = Alignment.CenterVertically) {
-                    Column(modifier = Modifier.weight(1f)) {
-                      Text(item.title, color = ink, fontSize = 11.sp, maxLines = 1)
-                      Text("×${item.quantity}", color = sub, fontSize = 10.sp)
-                    }
-                    // This is the line total, not the unit price. For example, price 150 ×
-                    // quantity 2 shows 300.
-                    Text(formatPrice(item.price * item.quantity),
-                      color = sub, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
-                  }
-                }
-              }
-              // نمایش وضعیت فعلی + dropdown برای تغییر
-              var statusMenu by remember { mutableStateOf(false) }
-              Row(verticalAlignment = Alignment.CenterVertically) {
-                Text("وضعیت: ", color = sub, fontSize = 12.sp)
-                // The Box anchors the dropdown to the status chip.
-                Box {
-                  Row(modifier = Modifier.background(statusColor(order.status).copy(alpha = 0.12f), CircleShape)
-                    .clickable { statusMenu = true }
-                    .padding(horizontal = 10.dp, vertical = 5.dp),
-                    verticalAlignment = Alignment.CenterVertically) {
-                    Text(order.status, color = statusColor(order.status), fontSize = 11.sp, fontWeight = FontWeight.Bold)
-                    Spacer(Modifier.width(4.dp))
-                    Text("▾", color = statusColor(order.status), fontSize = 11.sp)
-                  }
-                  DropdownMenu(expanded = statusMenu, onDismissRequest = { statusMenu = false }) {
-                    STATUS_OPTIONS.forEach { opt ->
-                      DropdownMenuItem(text = { Text(opt, fontSize = 13.sp) }, onClick = {
-                        statusMenu = false
-                        if (opt != order.status) {
-                          // Choosing the status the order already has sends no update.
-                          vm.updateOrderStatus(order.orderNumber, opt)
-                        }
-                      })
-                    }
-                  }
-                }
-              }
-            }
-          }
+          adminOrderItems(vm.adminOrders, vm)
         }
       }
     }

@@ -37,7 +37,7 @@ import com.drabetro.app.util.toman
 import com.drabetro.app.viewmodel.StoreViewModel
 
 @Composable
-private fun AdminProductItem(
+internal fun AdminProductItem(
     p: Product,
     vm: StoreViewModel
 ) {
@@ -74,10 +74,10 @@ private fun AdminProductItem(
         }
         // Only the two 20dp icons take taps; the row itself has no click handler.
         Icon(Icons.Filled.Edit, contentDescription = "ویرایش",
-            tint = sub, modifier = Modifier.size(20.dp).clickable(onClick = EditProductAction(vm, p)))
+            tint = sub, modifier = Modifier.size(20.dp).clickable(onClick = ProductSelectAction(vm, p)))
         // The wider gap keeps the delete target apart from edit.
         Spacer(Modifier.width(14.dp))
         Icon(Icons.Filled.Delete, contentDescription = "حذف",
-            tint = tomato, modifier = Modifier.size(20.dp).clickable(onClick = DeleteProductAction(vm, p)))
+            tint = tomato, modifier = Modifier.size(20.dp).clickable(onClick = ProductDeleteAction(vm, p)))
     }
 }

@@ -99,33 +99,13 @@ fun AdminProductsScreen(vm: StoreViewModel) {
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp)
             ) {
-                // Keys must be unique, or LazyColumn throws. Keying by id keeps each row's state,
-                // such as the price animation, with its product when the list changes.
+                // Keys must be unique, or LazyColumn throws. Keying by id keeps each row's state
+                // with its product when the list changes.
                 items(
                     vm.products,
                     key = { it.id }
                 ) { product ->
-                    Row(
-                        Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(cardWhite)
-                            .border(1.dp, line, RoundedCornerShape(14.dp))
-                            .clickable { vm.selectedProductId = product.id; vm.push("adminProductEdit") }
-                            .padding(10.dp),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        Column(Modifier.weight(1f)) {
-                            Text(product.name, color = ink, fontWeight = FontWeight.ExtraBold, fontSize = 12.5.sp)
-                            Spacer(Modifier.height(4.dp))
-                            Text(product.cat, color = sub, fontSize = 10.5.sp)
-                            Spacer(Modifier.height(6.dp))
-                            // The shown price comes from finalPriceOf, not a field on the product.
-                            val finalPrice = vm.finalPriceOf(product)
-                            AnimatedCount(finalPrice, modifier = Modifier, suffix = " تومان")
-                        }
-                        // Inactive products stay in the list and are only labelled.
-                        if (!product.active) {
-                            Text("ناموجود", color = sub, fontSize = 11.sp)
-                        }
-                    }
+                    AdminProductItem(product, vm)
                 }
             }
         }

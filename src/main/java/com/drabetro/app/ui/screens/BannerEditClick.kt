@@ -7,5 +7,5 @@ internal class BannerEditClick(private val vm: StoreViewModel, private val banne
         /**
          * Stores the selected id before pushing the edit route, so it is already set.
          */
-        override fun invoke() { vm.setSelectedBannerEditId(banner.id); vm.push("adminBannerEdit") }
+        override fun invoke() { vm.selectedBannerEditId = banner.id; vm.push("adminBannerEdit") }
     }

@@ -1,6 +1,7 @@
 package com.drabetro.app.ui.screens
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -28,14 +29,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.drabetro.app.ui.components.PriceRow
 import com.drabetro.app.ui.theme.bg
 import com.drabetro.app.ui.theme.cardWhite
 import com.drabetro.app.ui.theme.green
 import com.drabetro.app.ui.theme.ink
 import com.drabetro.app.ui.theme.line
 import com.drabetro.app.ui.theme.sub
-import com.drabetro.app.util.fPrice
 import com.drabetro.app.util.toFa
+import com.drabetro.app.util.toman
 import com.drabetro.app.viewmodel.StoreViewModel
 
 @Composable
@@ -73,11 +75,11 @@ fun CartScreen(vm: StoreViewModel) {
                         }
                         Column(Modifier.weight(1f).padding(start = 10.dp)) {
                             Text(item.first.name, color = ink, fontSize = 12.sp, fontWeight = FontWeight.Bold, maxLines = 2)
-                            Text("${toFa(item.second)} × ${fPrice(item.first.price)}", color = sub, fontSize = 10.sp)
+                            Text("${toFa(item.second)} × ${toman(item.first.price)}", color = sub, fontSize = 10.sp)
                         }
                         // The line total is unit price times quantity, e.g. price 12000 and
-                        // quantity 3 give 36000 before fPrice formats it.
-                        Text(fPrice(item.first.price * item.second), color = ink, fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
+                        // quantity 3 give 36000 before toman formats it.
+                        Text(toman(item.first.price * item.second), color = ink, fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
                     }
                 }
                 // This checkout area scrolls as the last list entry. It pushes the same "checkout"
@@ -95,5 +97,21 @@ fun CartScreen(vm: StoreViewModel) {
                 ) { Text("ادامه و ثبت سفارش", color = cardWhite, fontSize = 14.sp, fontWeight = FontWeight.Bold) }
             }
         }
+    }
+}
+
+/** The cart's summary: subtotal, delivery fee and total; tapping it goes on to checkout. */
+@Composable
+private fun CartCheckoutArea(vm: StoreViewModel, onCheckout: () -> Unit) {
+    Column(
+        Modifier.fillMaxWidth().padding(16.dp).clip(RoundedCornerShape(16.dp)).background(cardWhite)
+            .border(1.dp, line, RoundedCornerShape(16.dp)).clickable(onClick = onCheckout).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        PriceRow("جمع کالاها", toman(vm.subtotal))
+        PriceRow("هزینه ارسال", if (vm.deliveryFee == 0) "رایگان" else toman(vm.deliveryFee),
+            accent = if (vm.deliveryFee == 0) green else null)
+        Box(Modifier.fillMaxWidth().height(1.dp).background(line))
+        PriceRow("مبلغ قابل پرداخت", toman(vm.total), bold = true)
     }
 }

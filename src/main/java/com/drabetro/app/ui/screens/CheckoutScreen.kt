@@ -150,13 +150,13 @@ fun CheckoutScreen(vm: StoreViewModel) {
             Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(cardWhite)
                 .border(1.dp, line, RoundedCornerShape(16.dp)).padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                PriceRow("جمع کالاها", vm.subtotal.toman())
+                PriceRow("جمع کالاها", toman(vm.subtotal))
                 // A fee of exactly 0 is shown as the "free" label in green instead of a formatted
                 // zero amount. Any other value, negative included, goes through toman().
-                PriceRow("هزینه ارسال", if (vm.deliveryFee == 0) "رایگان" else vm.deliveryFee.toman(),
-                    valueColor = if (vm.deliveryFee == 0) green else null)
+                PriceRow("هزینه ارسال", if (vm.deliveryFee == 0) "رایگان" else toman(vm.deliveryFee),
+                    accent = if (vm.deliveryFee == 0) green else null)
                 Box(Modifier.fillMaxWidth().height(1.dp).background(line))
-                PriceRow("مبلغ قابل پرداخت", vm.total.toman(), bold = true)
+                PriceRow("مبلغ قابل پرداخت", toman(vm.total), bold = true)
             }
 
             // An empty string means there is no error, so the spacer and message appear only when
@@ -177,7 +177,7 @@ fun CheckoutScreen(vm: StoreViewModel) {
                 .clickable(enabled = !vm.placingOrder) { vm.placeOrder() }.padding(vertical = 14.dp),
                 horizontalArrangement = Arrangement.Center) {
                 Text(
-                    if (vm.placingOrder) "در حال ثبت..." else "ثبت سفارش · " + vm.total.toman(),
+                    if (vm.placingOrder) "در حال ثبت..." else "ثبت سفارش · " + toman(vm.total),
                     color = cardWhite, fontSize = 13.5.sp, fontWeight = FontWeight.Bold)
             }
         }

@@ -109,9 +109,8 @@ fun CompleteAddressScreen(vm: StoreViewModel) {
                 .fillMaxWidth()
                 .background(if (vm.addressBusy) sub else green, RoundedCornerShape(14.dp))
                 .clickable(enabled = !vm.addressBusy) {
-                    // The completion callback is empty, so this screen does nothing itself after a
-                    // save.
-                    vm.addAddress(label, detail) { }
+                    // Once saved, the new user goes on to home.
+                    vm.addAddress(label, detail, GoHomeAction(vm))
                 }
                 .padding(vertical = 14.dp),
             horizontalArrangement = Arrangement.Center,

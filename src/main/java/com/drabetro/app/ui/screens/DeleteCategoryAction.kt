@@ -3,7 +3,7 @@ package com.drabetro.app.ui.screens
 import com.drabetro.app.data.Category
 import com.drabetro.app.viewmodel.StoreViewModel
 
-private class DeleteCategoryAction(
+internal class DeleteCategoryAction(
     private val vm: StoreViewModel,
     private val c: Category
 ) : () -> Unit {

@@ -92,8 +92,8 @@ fun HomeScreen(vm: StoreViewModel) {
                 }
             else ->
                 LazyColumn(Modifier.weight(1f)) {
-                    item { HomeScreenHomeScreenClosure1x6x1(vm) }
-                    item { HomeScreenHomeScreenClosure1x6x2(vm) }
+                    item { HomeScreenHomeScreenClosure1x6x1(vm)(this) }
+                    item { HomeScreenHomeScreenClosure1x6x2(vm)(this) }
 
                     if (vm.deals.isNotEmpty()) {
                         item { SectionHeader(Icons.Default.Bolt, "پیشنهادهای شگفت‌انگیز", "فقط تا پایان این دوره") }

@@ -27,9 +27,9 @@ import com.drabetro.app.ui.theme.Green
 import com.drabetro.app.util.parseHexColor
 import com.drabetro.app.viewmodel.StoreViewModel
 
-internal class HomeScreenHomeScreenClosure1x6x1(private val vm: StoreViewModel) : @Composable LazyItemScope.() -> Unit {
+internal class HomeScreenHomeScreenClosure1x6x1(private val vm: StoreViewModel) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             items(vm.banners) { b ->
                 Row(

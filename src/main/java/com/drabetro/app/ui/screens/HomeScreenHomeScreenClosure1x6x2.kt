@@ -28,10 +28,9 @@ import com.drabetro.app.util.parseHexColor
 import com.drabetro.app.viewmodel.StoreViewModel
 
 /** Horizontal strip of category tiles; tapping a tile hands the category to the view model. */
-internal class HomeScreenHomeScreenClosure1x6x2(private val vm: StoreViewModel) :
-    @Composable LazyItemScope.() -> Unit {
+internal class HomeScreenHomeScreenClosure1x6x2(private val vm: StoreViewModel) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         LazyRow(
             contentPadding = PaddingValues(start = 16.dp, top = 18.dp, end = 16.dp, bottom = 6.dp),
             horizontalArrangement = Arrangement.spacedBy(14.dp),

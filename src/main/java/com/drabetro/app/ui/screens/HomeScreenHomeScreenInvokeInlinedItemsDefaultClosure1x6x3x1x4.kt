@@ -34,9 +34,9 @@ import com.drabetro.app.viewmodel.StoreViewModel
 class HomeScreenHomeScreenInvokeInlinedItemsDefaultClosure1x6x3x1x4(
     private val items: List<Any?>,
     private val vm: StoreViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val d = items[index] as Deal
         // Deals without a product render nothing.
         val p = d.product ?: return
@@ -85,7 +85,7 @@ class HomeScreenHomeScreenInvokeInlinedItemsDefaultClosure1x6x3x1x4(
             )
             Spacer(Modifier.height(6.dp))
             Text(
-                finalPrice.toman(),
+                toman(finalPrice),
                 color = Green,
                 fontSize = 12.5.sp,
                 fontWeight = FontWeight.ExtraBold,

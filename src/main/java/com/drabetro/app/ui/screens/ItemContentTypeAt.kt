@@ -1,14 +1,11 @@
 package com.drabetro.app.ui.screens
 
-import com.drabetro.app.data.Banner
-
-// Maps a list index to the content type of the item at that position.
-internal class ItemContentTypeAt(
-    private val contentType: (Banner) -> Any?,
-    private val items: List<Banner>,
+/**
+ * Maps an index to contentType of items[index]; out-of-range indexes throw.
+ */
+class ItemContentTypeAt(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
 ) : (Int) -> Any? {
-    /**
-     * Same bounds rule as the key lookup: index must be within items.
-     */
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

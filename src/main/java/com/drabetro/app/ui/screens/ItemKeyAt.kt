@@ -1,14 +1,14 @@
 package com.drabetro.app.ui.screens
 
-import com.drabetro.app.data.Banner
-
-// Maps a list index to the key of the item at that position.
-internal class ItemKeyAt(
-    private val key: (Banner) -> Any?,
-    private val items: List<Banner>,
+/**
+ * Maps an item index to the key of the item at that index in [items].
+ */
+class ItemKeyAt(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>
 ) : (Int) -> Any? {
     /**
-     * The index must lie within items, or the list lookup throws.
+     * An index outside items throws IndexOutOfBoundsException; null items reach key unchanged.
      */
     override fun invoke(index: Int): Any? = key(items[index])
 }

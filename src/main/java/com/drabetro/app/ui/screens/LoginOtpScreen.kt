@@ -61,7 +61,7 @@ fun LoginOtpScreen(vm: StoreViewModel) {
             BasicTextField(
                 value = vm.otpInput,
                 // Accept at most six digits; any edit clears the previous error
-                onValueChange = { if (it.length <= 6 && it.all(Char::isDigit)) { vm.setOtpInput(it); vm.setAuthError("") } },
+                onValueChange = { if (it.length <= 6 && it.all(Char::isDigit)) { vm.otpInput = it; vm.authError = "" } },
                 modifier = Modifier.fillMaxWidth(),
                 textStyle = TextStyle(color = ink, fontSize = 20.sp, letterSpacing = 6.sp, textAlign = TextAlign.Center),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
@@ -95,7 +95,7 @@ fun LoginOtpScreen(vm: StoreViewModel) {
         Text(
             "شماره اشتباهه؟ بازگشت و اصلاح",
             color = sub, fontSize = 11.sp,
-            modifier = Modifier.clickable { vm.pop(); vm.setAuthError("") },
+            modifier = Modifier.clickable { vm.pop(); vm.authError = "" },
         )
     }
 }

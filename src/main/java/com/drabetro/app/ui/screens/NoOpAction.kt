@@ -3,6 +3,6 @@ package com.drabetro.app.ui.screens
 /**
  * Shared callback that does nothing; one object serves every caller.
  */
-private object NoOpAction : () -> Unit {
+internal object NoOpAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -3,7 +3,7 @@ package com.drabetro.app.ui.screens
 import com.drabetro.app.data.Category
 import com.drabetro.app.viewmodel.StoreViewModel
 
-private class OpenCategoryEditAction(
+internal class OpenCategoryEditAction(
     private val vm: StoreViewModel,
     private val c: Category
 ) : () -> Unit {
@@ -11,7 +11,7 @@ private class OpenCategoryEditAction(
      * Stores the id before pushing the route, so it is already set.
      */
     override fun invoke() {
-        vm.setSelectedCategoryEditId(c.id)
+        vm.selectedCategoryEditId = c.id
         vm.push("adminCategoryEdit")
     }
 }

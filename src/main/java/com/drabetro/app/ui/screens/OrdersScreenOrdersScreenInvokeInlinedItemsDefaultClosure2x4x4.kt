@@ -33,9 +33,9 @@ import com.drabetro.app.util.toman
 
 class OrdersScreenOrdersScreenInvokeInlinedItemsDefaultClosure2x4x4(
     private val items: List<Order>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val order = items[index]
         val delivered = order.status == "تحویل شده"
         val qty = order.items.sumOf { it.qty }
@@ -76,13 +76,13 @@ class OrdersScreenOrdersScreenInvokeInlinedItemsDefaultClosure2x4x4(
             }
             Spacer(modifier = Modifier.height(8.dp))
             Text(
-                "${order.createdAt.take(10)} · ${qty.toFa()} کالا",
+                "${order.createdAt.take(10)} · ${toFa(qty)} کالا",
                 color = sub,
                 fontSize = 11.sp,
             )
             Spacer(modifier = Modifier.height(6.dp))
             Text(
-                order.total.toman(),
+                toman(order.total),
                 color = ink,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.ExtraBold,

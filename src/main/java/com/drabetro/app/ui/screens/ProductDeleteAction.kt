@@ -4,7 +4,7 @@ import com.drabetro.app.data.Product
 import com.drabetro.app.viewmodel.StoreViewModel
 
 // Deletes the product with a no-op completion callback.
-private class ProductDeleteAction(
+internal class ProductDeleteAction(
     private val vm: StoreViewModel,
     private val p: Product,
 ) : () -> Unit {

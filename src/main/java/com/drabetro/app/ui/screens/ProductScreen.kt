@@ -73,11 +73,11 @@ fun ProductScreen(vm: StoreViewModel) {
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
             Box(
                 Modifier.padding(horizontal = 16.dp).fillMaxWidth().height(190.dp).clip(RoundedCornerShape(24.dp))
-                    .background(cat?.tint?.parseHexColor() ?: line),
+                    .background(cat?.tint?.let { parseHexColor(it) } ?: line),
                 contentAlignment = Alignment.Center
             ) {
                 if (p.imageUrl != null) {
-                    AsyncImage(p.imageUrl.fullImageUrl(), p.name, contentScale = ContentScale.Crop,
+                    AsyncImage(fullImageUrl(p.imageUrl), p.name, contentScale = ContentScale.Crop,
                         modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(24.dp)))
                 } else Text(p.emoji, fontSize = 84.sp)
                 // Only that exact tag text gets the tomato background; every other tag uses
@@ -97,23 +97,23 @@ fun ProductScreen(vm: StoreViewModel) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Icon(Icons.Filled.Star, null, tint = amber, modifier = Modifier.size(15.dp))
                     Spacer(Modifier.width(6.dp))
-                    Text(p.rating.toFa(), color = ink, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                    Text(toFa(p.rating), color = ink, fontSize = 13.sp, fontWeight = FontWeight.Bold)
                     Spacer(Modifier.width(6.dp))
                     Text("· ${p.unit}", color = sub, fontSize = 12.sp)
                 }
                 Spacer(Modifier.height(16.dp))
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(p.price.toman(), fontSize = 21.sp, fontWeight = FontWeight.ExtraBold, color = ink)
+                    Text(toman(p.price), fontSize = 21.sp, fontWeight = FontWeight.ExtraBold, color = ink)
                     if (p.oldPrice != null) {
                         Spacer(Modifier.width(10.dp))
-                        Text(p.oldPrice.toman(), color = sub, fontSize = 13.sp, textDecoration = TextDecoration.LineThrough)
+                        Text(toman(p.oldPrice), color = sub, fontSize = 13.sp, textDecoration = TextDecoration.LineThrough)
                     }
                     // Only a positive discount shows the badge, so an oldPrice at or below price
                     // still shows the struck-through price but no badge.
                     if (disc > 0) {
                         Spacer(Modifier.width(10.dp))
                         Box(Modifier.clip(RoundedCornerShape(999.dp)).background(tomato).padding(horizontal = 8.dp, vertical = 2.dp)) {
-                            Text("${disc.toFa()}٪-", color = cardWhite, fontSize = 11.sp, fontWeight = FontWeight.Bold)
+                            Text("${toFa(disc)}٪-", color = cardWhite, fontSize = 11.sp, fontWeight = FontWeight.Bold)
                         }
                     }
                 }
@@ -133,7 +133,7 @@ fun ProductScreen(vm: StoreViewModel) {
                     // product.
                     Stepper(qty, { vm.setQty(p.id, it) })
                     // Line total for this product, unit price times quantity in the cart.
-                    Text((p.price * qty).toman(), fontSize = 15.sp, fontWeight = FontWeight.ExtraBold, color = ink)
+                    Text(toman(p.price * qty), fontSize = 15.sp, fontWeight = FontWeight.ExtraBold, color = ink)
                 }
             } else {
                 // Tapping sets the quantity to exactly one, not adding to whatever is already

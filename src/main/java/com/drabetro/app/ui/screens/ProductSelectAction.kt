@@ -4,7 +4,7 @@ import com.drabetro.app.data.Product
 import com.drabetro.app.viewmodel.StoreViewModel
 
 // Selects the product and opens the admin edit screen.
-private class ProductSelectAction(
+internal class ProductSelectAction(
     private val vm: StoreViewModel,
     private val p: Product,
 ) : () -> Unit {

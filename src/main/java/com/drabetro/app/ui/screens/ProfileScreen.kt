@@ -121,7 +121,7 @@ fun ProfileScreen(vm: StoreViewModel) {
                     Spacer(Modifier.height(2.dp))
                     // A missing phone becomes an empty string before digit conversion, so the line
                     // still takes up space.
-                    Text((user?.phone ?: "").toFa(), color = sub, fontSize = 12.sp)
+                    Text(toFa(user?.phone ?: ""), color = sub, fontSize = 12.sp)
                 }
                 Icon(
                     if (editingName) Icons.Filled.Check else Icons.Filled.Edit, "ویرایش",

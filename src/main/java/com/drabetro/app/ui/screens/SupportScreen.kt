@@ -85,7 +85,7 @@ fun SupportScreen(vm: StoreViewModel) {
                 Spacer(Modifier.width(10.dp))
                 Column {
                     Text("شماره\u0654 تماس", color = sub, fontSize = 11.sp)
-                    Text("021-00000000".toFa(), color = ink, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                    Text(toFa("021-00000000"), color = ink, fontSize = 13.sp, fontWeight = FontWeight.Bold)
                 }
             }
         }

@@ -58,7 +58,7 @@ fun TeamMemberEditScreen(vm: StoreViewModel) {
             Spacer(Modifier.width(10.dp))
             Column {
                 Text("ویرایش دسترسی‌ها", color = ink, fontSize = 15.sp, fontWeight = FontWeight.ExtraBold)
-                if (member != null) Text(member.phone.toFa(), color = sub, fontSize = 11.sp)
+                if (member != null) Text(toFa(member.phone), color = sub, fontSize = 11.sp)
             }
         }
         Box(Modifier.fillMaxWidth().height(1.dp).background(line))

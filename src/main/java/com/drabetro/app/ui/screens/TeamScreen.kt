@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.LaunchedEffect
 
+import com.drabetro.app.data.UserProfile
 import com.drabetro.app.ui.theme.cardWhite
 import com.drabetro.app.ui.theme.green
 import com.drabetro.app.ui.theme.ink
@@ -132,11 +133,11 @@ fun TeamScreen(vm: StoreViewModel) {
                 val members = vm.team
                 items(
                     members.size,
-                    key = TeamScreenTeamScreenInvokeInlinedItemsDefaultClosure2x5x2(TeamScreenTeamScreenClosure2x5x1, members),
+                    key = TeamScreenTeamScreenInvokeInlinedItemsDefaultClosure2x5x2({ TeamScreenTeamScreenClosure2x5x1(it as UserProfile)!! }, members),
                     contentType = TeamScreenTeamScreenInvokeInlinedItemsDefaultClosure2x5x3(
                         TeamScreenTeamScreenInvokeInlinedItemsDefaultClosure2x5x1, members
                     ),
-                    itemContent = TeamScreenTeamScreenInvokeInlinedItemsDefaultClosure2x5x4(members, vm)
+                    itemContent = { TeamScreenTeamScreenInvokeInlinedItemsDefaultClosure2x5x4(members, vm)(this, it) }
                 )
             }
         }
