@@ -2,6 +2,7 @@ package com.drabetro.app
 
 import android.content.Context
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
@@ -98,6 +100,14 @@ abstract class StoreTest {
         ui.onAllNodes(hasSetTextAction())[index].apply { performTextClearance(); performTextInput(text) }
         ui.waitForIdle()
     }
+
+    /** Scrolls the screen's first lazy list until a node with that text is composed. */
+    fun scrollTo(text: String) {
+        ui.waitUntil(10_000) { ui.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
+        ui.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text))
+    }
+
+    fun back() { scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }; ui.waitForIdle() }
 
     fun shows(text: String, substring: Boolean = false) = ui.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
 
