@@ -1,8 +1,7 @@
 package com.drabetro.app
 
-import android.app.Application
 import androidx.compose.ui.graphics.Color
-import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
 import com.drabetro.app.data.Address
 import com.drabetro.app.data.Product
 import com.drabetro.app.data.dealFromJson
@@ -24,7 +23,13 @@ import org.junit.Test
 
 /** The rules the storefront jobs rest on. */
 class RulesTest : StoreTest() {
-    private fun vm() = StoreViewModel(ApplicationProvider.getApplicationContext<Application>())
+    /** The view model of a launched MainActivity, as its screens use it. */
+    private fun vm(): StoreViewModel {
+        launch()
+        lateinit var vm: StoreViewModel
+        onActivity { vm = ViewModelProvider(it)[StoreViewModel::class.java] }
+        return vm
+    }
     private fun product(id: String, price: Int) = Product(id, "c1", id, "۱ عدد", price)
 
     @Test fun phoneMustBeElevenDigitsStartingWith09() {
@@ -38,7 +43,7 @@ class RulesTest : StoreTest() {
         vm.phoneInput = " 09121234567 "
         vm.requestOtp()
         assertEquals("", vm.authError)
-        assertTrue(vm.authLoading)
+        ui.waitUntil(10_000) { "09121234567" in server.sentCodes }
     }
 
     @Test fun deliveryIsFreeForAnEmptyCartAndFrom500000() {

@@ -7,7 +7,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
@@ -16,7 +15,9 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.IdlingPolicies
 import com.drabetro.app.data.Api
+import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -34,6 +35,7 @@ abstract class StoreTest {
     private var scenario: ActivityScenario<MainActivity>? = null
 
     @Before fun startServer() {
+        IdlingPolicies.setMasterPolicyTimeout(30, TimeUnit.SECONDS)
         server = StoreServer(0, DEV).start()
         Api.baseUrl = "http://127.0.0.1:${server.port}"
         Api.setAuthToken(null)
@@ -57,9 +59,13 @@ abstract class StoreTest {
             .put("addresses", JSONArray().apply { if (address) put(JSONObject().put("id", "a$phone").put("label", "خانه").put("detail", "تهران، خیابان آزادی")) })
         server.users.add(user)
         server.tokens["t$phone"] = "u$phone"
-        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("lia_market_session", Context.MODE_PRIVATE)
-            .edit().putString("token", "t$phone").commit()
+        saveToken("t$phone")
         return user
+    }
+
+    fun saveToken(token: String?) {
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("lia_market_session", Context.MODE_PRIVATE)
+            .edit().putString("token", token).commit()
     }
 
     fun category(id: String, name: String, emoji: String = "🍎") =
@@ -88,7 +94,7 @@ abstract class StoreTest {
     }
 
     fun tap(text: String, substring: Boolean = false) { node(text, substring).performScrollTo().performClick(); ui.waitForIdle() }
-    fun tapNoScroll(text: String) { node(text).performClick(); ui.waitForIdle() }
+    fun tapNoScroll(text: String, substring: Boolean = false) { node(text, substring).performClick(); ui.waitForIdle() }
     fun tapIcon(description: String, index: Int = 0) {
         ui.waitUntil(10_000) { ui.onAllNodes(androidx.compose.ui.test.hasContentDescription(description)).fetchSemanticsNodes().size > index }
         ui.onAllNodes(androidx.compose.ui.test.hasContentDescription(description))[index].performClick(); ui.waitForIdle()
@@ -106,6 +112,8 @@ abstract class StoreTest {
         ui.waitUntil(10_000) { ui.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
         ui.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text))
     }
+
+    fun onActivity(block: (MainActivity) -> Unit) { scenario!!.onActivity(block) }
 
     fun back() { scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }; ui.waitForIdle() }
 
