@@ -145,9 +145,9 @@ class AdminTest : StoreTest() {
         waitFor("سفارش #100002")
         assertTrue(shows("سفارش #100001") && shows("۰۹۱۲۱۱۱۱۱۱۱") && shows("۰۹۱۲۲۲۲۲۲۲۲") && shows("۲ کالا · ۱۴۵,۰۰۰ تومان"))
         ui.onAllNodesWithText("ارسال شد")[1].performClick()
-        ui.waitUntil(10_000) { server.orders[1].getString("status") == "ارسال شد" }
+        ui.waitUntil(TIMEOUT) { server.orders[1].getString("status") == "ارسال شد" }
         ui.onAllNodesWithText("تحویل شده")[0].performClick()
-        ui.waitUntil(10_000) { server.orders[0].getString("status") == "تحویل شده" }
+        ui.waitUntil(TIMEOUT) { server.orders[0].getString("status") == "تحویل شده" }
     }
 
     @Test fun salesReportGivesDailyMonthlyAndYearlyFigures() {

@@ -43,7 +43,7 @@ class RulesTest : StoreTest() {
         vm.phoneInput = " 09121234567 "
         vm.requestOtp()
         assertEquals("", vm.authError)
-        ui.waitUntil(10_000) { "09121234567" in server.sentCodes }
+        ui.waitUntil(TIMEOUT) { "09121234567" in server.sentCodes }
     }
 
     @Test fun deliveryIsFreeForAnEmptyCartAndFrom500000() {

@@ -66,7 +66,7 @@ class SignInTest : StoreTest() {
         server.tokens.clear()
         launch()
         waitFor("دریافت کد ورود")
-        ui.waitUntil(5_000) { savedToken() == null }
+        ui.waitUntil(TIMEOUT) { savedToken() == null }
         assertNull(savedToken())
     }
 

@@ -84,10 +84,10 @@ abstract class StoreTest {
     }
 
     fun waitFor(text: String, substring: Boolean = false) =
-        ui.waitUntil(10_000) { ui.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+        ui.waitUntil(TIMEOUT) { ui.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
     fun waitGone(text: String) =
-        ui.waitUntil(10_000) { ui.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+        ui.waitUntil(TIMEOUT) { ui.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
     fun node(text: String, substring: Boolean = false): SemanticsNodeInteraction {
         waitFor(text, substring); return ui.onAllNodesWithText(text, substring)[0]
@@ -96,20 +96,20 @@ abstract class StoreTest {
     fun tap(text: String, substring: Boolean = false) { node(text, substring).performScrollTo().performClick(); ui.waitForIdle() }
     fun tapNoScroll(text: String, substring: Boolean = false) { node(text, substring).performClick(); ui.waitForIdle() }
     fun tapIcon(description: String, index: Int = 0) {
-        ui.waitUntil(10_000) { ui.onAllNodes(androidx.compose.ui.test.hasContentDescription(description)).fetchSemanticsNodes().size > index }
+        ui.waitUntil(TIMEOUT) { ui.onAllNodes(androidx.compose.ui.test.hasContentDescription(description)).fetchSemanticsNodes().size > index }
         ui.onAllNodes(androidx.compose.ui.test.hasContentDescription(description))[index].performClick(); ui.waitForIdle()
     }
 
     /** Types into the index-th text field on screen, replacing what it held. */
     fun type(index: Int, text: String) {
-        ui.waitUntil(10_000) { ui.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > index }
+        ui.waitUntil(TIMEOUT) { ui.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > index }
         ui.onAllNodes(hasSetTextAction())[index].apply { performTextClearance(); performTextInput(text) }
         ui.waitForIdle()
     }
 
     /** Scrolls the screen's first lazy list until a node with that text is composed. */
     fun scrollTo(text: String) {
-        ui.waitUntil(10_000) { ui.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
+        ui.waitUntil(TIMEOUT) { ui.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
         ui.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text))
     }
 
@@ -128,5 +128,9 @@ abstract class StoreTest {
         tapNoScroll("ورود")
     }
 
-    companion object { const val DEV = "09120000000" }
+    companion object {
+        const val DEV = "09120000000"
+        /** How long a step may wait for the app and the server; the first calls of a run are slow. */
+        const val TIMEOUT = 20_000L
+    }
 }

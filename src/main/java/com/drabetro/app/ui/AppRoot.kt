@@ -90,7 +90,7 @@ private val TAB_IDS = TABS.map { it.id }.toSet()
 
 @Composable
 fun DrabeTroApp(vm: StoreViewModel = viewModel()) {
-    // Set by a long press on the lock screen logo. It only bypasses the lock while logged out, so
+    // Set by the lock screen's admin link. It only bypasses the lock while logged out, so
     // the login screens show; once logged in, the lock applies again unless the user's role is
     // "developer". It lives in remember, so it resets if this composable leaves the composition.
     var adminBypass by remember { mutableStateOf(false) }
