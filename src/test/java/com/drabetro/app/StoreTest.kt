@@ -2,6 +2,7 @@ package com.drabetro.app
 
 import android.content.Context
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -96,8 +97,8 @@ abstract class StoreTest {
     fun tap(text: String, substring: Boolean = false) { node(text, substring).performScrollTo().performClick(); ui.waitForIdle() }
     fun tapNoScroll(text: String, substring: Boolean = false) { node(text, substring).performClick(); ui.waitForIdle() }
     fun tapIcon(description: String, index: Int = 0) {
-        ui.waitUntil(TIMEOUT) { ui.onAllNodes(androidx.compose.ui.test.hasContentDescription(description)).fetchSemanticsNodes().size > index }
-        ui.onAllNodes(androidx.compose.ui.test.hasContentDescription(description))[index].performClick(); ui.waitForIdle()
+        ui.waitUntil(TIMEOUT) { ui.onAllNodes(hasContentDescription(description)).fetchSemanticsNodes().size > index }
+        ui.onAllNodes(hasContentDescription(description))[index].performClick(); ui.waitForIdle()
     }
 
     /** Types into the index-th text field on screen, replacing what it held. */
@@ -115,7 +116,7 @@ abstract class StoreTest {
 
     fun onActivity(block: (MainActivity) -> Unit) { scenario!!.onActivity(block) }
 
-    fun back() { scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }; ui.waitForIdle() }
+    fun back() { onActivity { it.onBackPressedDispatcher.onBackPressed() }; ui.waitForIdle() }
 
     fun shows(text: String, substring: Boolean = false) = ui.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
 
