@@ -54,14 +54,13 @@ abstract class StoreTest {
 
     /** A user on the server with a saved session on the device, as after an earlier sign-in. */
     fun signedIn(phone: String = "09121111111", role: String = "customer", permissions: List<String> = emptyList(),
-                 address: Boolean = true): JSONObject {
+                 address: Boolean = true) {
         val user = JSONObject().put("id", "u$phone").put("phone", phone).put("name", "").put("role", role)
             .put("permissions", JSONArray(permissions))
             .put("addresses", JSONArray().apply { if (address) put(JSONObject().put("id", "a$phone").put("label", "خانه").put("detail", "تهران، خیابان آزادی")) })
         server.users.add(user)
         server.tokens["t$phone"] = "u$phone"
         saveToken("t$phone")
-        return user
     }
 
     fun saveToken(token: String?) {
@@ -131,7 +130,7 @@ abstract class StoreTest {
 
     companion object {
         const val DEV = "09120000000"
-        /** How long a step may wait for the app and the server; the first calls of a run are slow. */
-        const val TIMEOUT = 20_000L
+        /** How long a step may wait: longer than Api's read timeout, so a step outlasts one stalled request. */
+        const val TIMEOUT = 30_000L
     }
 }
