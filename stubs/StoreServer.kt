@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the store's REST server, which is not part of this project. It serves the calls
- * that data/Repository.kt makes (see ../shared/API.md), keeps everything in memory, and prints
+ * that data/Repository.kt makes, keeps everything in memory, and prints
  * each sign-in code on its own output in place of the SMS gateway. Run it by itself with
  *   mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.StoreServerKt -Dexec.args="8080 09120000000"
  * or start it in a test with StoreServer(0) and point Api.baseUrl at it.

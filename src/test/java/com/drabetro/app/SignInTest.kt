@@ -66,7 +66,7 @@ class SignInTest : StoreTest() {
         server.tokens.clear()
         launch()
         waitFor("دریافت کد ورود")
-        ui.waitUntil(TIMEOUT) { savedToken() == null }
+        ui.waitUntil(TIMEOUT) { ui.waitForIdle(); savedToken() == null }
         assertNull(savedToken())
     }
 

@@ -130,7 +130,7 @@ abstract class StoreTest {
 
     companion object {
         const val DEV = "09120000000"
-        /** How long a step may wait: longer than Api's read timeout, so a step outlasts one stalled request. */
+        /** How long a step may wait for the app and the stand-in. */
         const val TIMEOUT = 30_000L
     }
 }
