@@ -1,7 +1,6 @@
 package com.drabetro.app.ui.screens
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -29,7 +28,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.drabetro.app.ui.components.PriceRow
 import com.drabetro.app.ui.theme.bg
 import com.drabetro.app.ui.theme.cardWhite
 import com.drabetro.app.ui.theme.green
@@ -102,16 +100,5 @@ fun CartScreen(vm: StoreViewModel) {
 
 /** The cart's summary: subtotal, delivery fee and total; tapping it goes on to checkout. */
 @Composable
-private fun CartCheckoutArea(vm: StoreViewModel, onCheckout: () -> Unit) {
-    Column(
-        Modifier.fillMaxWidth().padding(16.dp).clip(RoundedCornerShape(16.dp)).background(cardWhite)
-            .border(1.dp, line, RoundedCornerShape(16.dp)).clickable(onClick = onCheckout).padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(10.dp),
-    ) {
-        PriceRow("جمع کالاها", toman(vm.subtotal))
-        PriceRow("هزینه ارسال", if (vm.deliveryFee == 0) "رایگان" else toman(vm.deliveryFee),
-            accent = if (vm.deliveryFee == 0) green else null)
-        Box(Modifier.fillMaxWidth().height(1.dp).background(line))
-        PriceRow("مبلغ قابل پرداخت", toman(vm.total), bold = true)
-    }
-}
+private fun CartCheckoutArea(vm: StoreViewModel, onCheckout: () -> Unit) =
+    PriceSummary(vm, Modifier.padding(16.dp).clip(RoundedCornerShape(16.dp)).clickable(onClick = onCheckout))

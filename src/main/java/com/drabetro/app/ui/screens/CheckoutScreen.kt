@@ -147,17 +147,7 @@ fun CheckoutScreen(vm: StoreViewModel) {
 
             Spacer(Modifier.height(10.dp))
             // fee summary
-            Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(cardWhite)
-                .border(1.dp, line, RoundedCornerShape(16.dp)).padding(16.dp),
-                verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                PriceRow("جمع کالاها", toman(vm.subtotal))
-                // A fee of exactly 0 is shown as the "free" label in green instead of a formatted
-                // zero amount. Any other value, negative included, goes through toman().
-                PriceRow("هزینه ارسال", if (vm.deliveryFee == 0) "رایگان" else toman(vm.deliveryFee),
-                    accent = if (vm.deliveryFee == 0) green else null)
-                Box(Modifier.fillMaxWidth().height(1.dp).background(line))
-                PriceRow("مبلغ قابل پرداخت", toman(vm.total), bold = true)
-            }
+            PriceSummary(vm)
 
             // An empty string means there is no error, so the spacer and message appear only when
             // placeOrderError has text.
@@ -181,5 +171,21 @@ fun CheckoutScreen(vm: StoreViewModel) {
                     color = cardWhite, fontSize = 13.5.sp, fontWeight = FontWeight.Bold)
             }
         }
+    }
+}
+
+/** Subtotal, delivery fee and total in one card; the cart shows it too. */
+@Composable
+internal fun PriceSummary(vm: StoreViewModel, modifier: Modifier = Modifier) {
+    Column(modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(cardWhite)
+        .border(1.dp, line, RoundedCornerShape(16.dp)).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        PriceRow("جمع کالاها", toman(vm.subtotal))
+        // A fee of exactly 0 is shown as the "free" label in green instead of a formatted
+        // zero amount. Any other value, negative included, goes through toman().
+        PriceRow("هزینه ارسال", if (vm.deliveryFee == 0) "رایگان" else toman(vm.deliveryFee),
+            accent = if (vm.deliveryFee == 0) green else null)
+        Box(Modifier.fillMaxWidth().height(1.dp).background(line))
+        PriceRow("مبلغ قابل پرداخت", toman(vm.total), bold = true)
     }
 }
