@@ -198,11 +198,11 @@ class StoreServer(port: Int = 8080, private val developerPhone: String = DEFAULT
     }
 
     private fun upload(contentType: String, raw: ByteArray): JSONObject {
-        val boundary = ("--" + contentType.substringAfter("boundary=", "")).toByteArray()
+        val boundary = "--" + contentType.substringAfter("boundary=", "")
         val text = String(raw, Charsets.ISO_8859_1)
-        val start = text.indexOf("\r\n\r\n", text.indexOf(String(boundary, Charsets.ISO_8859_1))) + 4
-        val end = text.indexOf("\r\n" + String(boundary, Charsets.ISO_8859_1), start)
-        if (boundary.size <= 2 || start < 4 || end < 0) fail(400, "فایلی ارسال نشد")
+        val start = text.indexOf("\r\n\r\n", text.indexOf(boundary)) + 4
+        val end = text.indexOf("\r\n" + boundary, start)
+        if (boundary.length <= 2 || start < 4 || end < 0) fail(400, "فایلی ارسال نشد")
         val name = "${newId()}.jpg"
         uploads[name] = raw.copyOfRange(start, end)
         return JSONObject().put("url", "/uploads/$name")
