@@ -21,7 +21,7 @@ class AdminTest : StoreTest() {
     private val allSections = listOf("محصولات", "تخفیف\u200cهای روزانه/ساعتی", "دسته\u200cبندی\u200cها", "بنرها", "سفارش\u200cها",
         "گزارش فروش", "تعداد کاربران", "مدیریت دسترسی کارکنان", "قفل کردن اپلیکیشن")
 
-    private fun hub() { waitFor("جستجوی محصول، برند یا دسته\u200cبندی..."); tapNoScroll("حساب من"); tapNoScroll("پنل", substring = true) }
+    private fun hub() { home(); tapNoScroll("حساب من"); tapNoScroll("پنل", substring = true) }
     private fun asDeveloper(section: String) { catalog(); signedIn(DEV, "developer"); launch(); hub(); tapNoScroll(section) }
 
     @Test fun hubShowsTheSectionsEachRoleAndPermissionAllows() {
@@ -41,7 +41,7 @@ class AdminTest : StoreTest() {
         allSections.forEach { assertFalse(it, shows(it)) }
 
         signedIn("09126666666"); launch()
-        waitFor("جستجوی محصول، برند یا دسته\u200cبندی..."); tapNoScroll("حساب من"); waitFor("درباره فروشگاه")
+        home(); tapNoScroll("حساب من"); waitFor("درباره فروشگاه")
         assertFalse(shows("پنل", substring = true))
     }
 
@@ -198,7 +198,7 @@ class AdminTest : StoreTest() {
         tapNoScroll("ورود به‌عنوان مدیر")
         signInThroughScreens("09121111111")
         waitFor("این اپلیکیشن موقتاً غیرفعال است")
-        assertFalse(shows("جستجوی محصول، برند یا دسته‌بندی..."))
+        assertFalse(shows(HOME))
         launch()
         waitFor("این اپلیکیشن موقتاً غیرفعال است")
 

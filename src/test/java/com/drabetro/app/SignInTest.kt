@@ -55,9 +55,9 @@ class SignInTest : StoreTest() {
     @Test fun aSavedSessionGoesStraightInOnEveryLaunch() {
         signedIn()
         launch()
-        waitFor("جستجوی محصول، برند یا دسته\u200cبندی...")
+        home()
         launch()
-        waitFor("جستجوی محصول، برند یا دسته\u200cبندی...")
+        home()
         assertFalse(shows("دریافت کد ورود"))
     }
 
@@ -78,7 +78,7 @@ class SignInTest : StoreTest() {
         waitFor("عنوان و آدرس کامل را وارد کن")
         type(1, "شیراز، خیابان زند")
         tapNoScroll("ذخیره و ادامه")
-        waitFor("جستجوی محصول، برند یا دسته\u200cبندی...")
+        home()
         val saved = server.users.single().getJSONArray("addresses").getJSONObject(0)
         assertEquals("خانه", saved.getString("label"))
         assertEquals("شیراز، خیابان زند", saved.getString("detail"))

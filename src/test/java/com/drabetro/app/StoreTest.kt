@@ -86,6 +86,9 @@ abstract class StoreTest {
     fun waitFor(text: String, substring: Boolean = false) =
         ui.waitUntil(TIMEOUT) { ui.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Waits for home, the screen a signed-in start lands on. */
+    fun home() = waitFor(HOME)
+
     fun waitGone(text: String) =
         ui.waitUntil(TIMEOUT) { ui.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
@@ -130,6 +133,8 @@ abstract class StoreTest {
 
     companion object {
         const val DEV = "09120000000"
+        /** The search field's hint, shown on home alone. */
+        const val HOME = "جستجوی محصول، برند یا دسته\u200cبندی..."
         /** How long a step may wait for the app and the stand-in. */
         const val TIMEOUT = 30_000L
     }

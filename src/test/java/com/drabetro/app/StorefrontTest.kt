@@ -9,8 +9,6 @@ import org.junit.Test
 
 /** Jobs 5 to 14 and 24, driven from MainActivity against the stand-in server. */
 class StorefrontTest : StoreTest() {
-    private fun home() = waitFor("جستجوی محصول، برند یا دسته\u200cبندی...")
-
     @Test fun homeShowsEverySectionAndAFailedLoadRetries() {
         catalog()
         server.banners.add(JSONObject().put("id", "b1").put("title", "تخفیف پاییزه").put("sub", "تا آخر هفته").put("emoji", "🍂").put("bg", "#1E5D4B"))
@@ -32,7 +30,7 @@ class StorefrontTest : StoreTest() {
     @Test fun searchByTypingAndByAPopularChipThenAddToCart() {
         catalog(); product("p4", "c1", "برنج هاشمی", 300_000)
         signedIn(); launch()
-        tapNoScroll("جستجوی محصول، برند یا دسته\u200cبندی...")
+        tapNoScroll(HOME)
         tapNoScroll("برنج")
         waitFor("برنج هاشمی")
         assertFalse(shows("موز"))
