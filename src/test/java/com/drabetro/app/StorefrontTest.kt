@@ -1,5 +1,9 @@
 package com.drabetro.app
 
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -121,6 +125,19 @@ class StorefrontTest : StoreTest() {
         assertFalse(shows("سفارش #100003"))
     }
 
+    @Test fun afterLogoutTheNextUserNeverSeesTheOrdersBefore() {
+        signedIn("09122222222"); signedIn()
+        server.orders.add(JSONObject().put("id", "100001").put("phone", "09121111111").put("createdAt", "2026-12-01T10:00:00"))
+        launch(); home()
+        tapNoScroll("سفارش‌ها"); waitFor("سفارش #100001")
+        tapNoScroll("حساب من"); tapNoScroll("خروج از حساب کاربری"); tapNoScroll("بله، خارج می‌شوم")
+        signInThroughScreens("09122222222"); home()
+        server.tokens.clear()
+        tapNoScroll("سفارش‌ها")
+        waitFor("هنوز سفارشی ثبت نکرده‌ای")
+        assertFalse(shows("سفارش #100001"))
+    }
+
     @Test fun profileEditsTheNameOpensItsMenuAndLogsOutAfterConfirming() {
         signedIn(); launch(); home()
         tapNoScroll("حساب من")
@@ -160,6 +177,18 @@ class StorefrontTest : StoreTest() {
         val saved = server.users.single().getJSONArray("addresses")
         assertEquals(1, saved.length())
         assertEquals("اصفهان، میدان نقش جهان", saved.getJSONObject(0).getString("detail"))
+    }
+
+    @Test fun addressesBelowTheScreenEdgeScrollIntoView() {
+        signedIn()
+        val saved = server.users.single().getJSONArray("addresses")
+        for (i in 1..15) saved.put(JSONObject().put("id", "x$i").put("label", "آدرس $i").put("detail", "تهران، کوچه $i"))
+        launch(); home()
+        tapNoScroll("حساب من"); tapNoScroll("آدرس‌های من")
+        waitFor("تهران، کوچه 15")
+        ui.onAllNodes(hasContentDescription("حذف")).onLast().performScrollTo().performClick()
+        waitGone("تهران، کوچه 15")
+        assertEquals(15, server.users.single().getJSONArray("addresses").length())
     }
 
     @Test fun backPopsScreensAndReturnsHomeFromAnotherTab() {

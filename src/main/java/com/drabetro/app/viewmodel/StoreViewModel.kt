@@ -194,6 +194,7 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
         session.clear(); Api.setAuthToken(null)
         isLoggedIn = false; currentUser = null
         cart.clear(); addresses.clear(); selectedAddressId = null
+        myOrders.clear(); lastOrder = null
         phoneInput = ""; otpInput = ""
         stack = listOf("loginPhone")
     }

@@ -285,7 +285,7 @@ fun AdminProductEditScreen(vm: StoreViewModel) {
                     .clickable {
                         val price = priceText.trim().toIntOrNull()
                         val rating = ratingText.trim().toDoubleOrNull()
-                        if (name.isBlank() || unit.isBlank() || price == null || rating == null) {
+                        if (name.isBlank() || unit.isBlank() || price == null || rating == null || rating !in 0.0..5.0) {
                             errorText = "لطفاً نام، واحد، قیمت و امتیاز را درست وارد کن."
                         } else {
                             vm.adminSaveProduct(
