@@ -92,22 +92,22 @@ fun HomeScreen(vm: StoreViewModel) {
                 }
             else ->
                 LazyColumn(Modifier.weight(1f)) {
-                    item { HomeScreenHomeScreenClosure1x6x1(vm)(this) }
-                    item { HomeScreenHomeScreenClosure1x6x2(vm)(this) }
+                    item { HomeBannerStrip(vm)(this) }
+                    item { HomeCategoryStrip(vm)(this) }
 
                     if (vm.deals.isNotEmpty()) {
                         item { SectionHeader(Icons.Default.Bolt, "پیشنهادهای شگفت‌انگیز", "فقط تا پایان این دوره") }
-                        item { HomeScreenHomeScreenClosure1x6x3(vm) }
+                        item { HomeDealStrip(vm) }
                     }
 
                     if (bestSellers.isNotEmpty()) {
                         item { SectionHeader(Icons.Default.TrendingUp, "پرفروش‌ترین محصولات") }
-                        item { HomeScreenHomeScreenClosure1x6x4(bestSellers, vm) }
+                        item { HomeBestSellers(bestSellers, vm) }
                     }
 
                     if (discounted.isNotEmpty()) {
                         item { SectionHeader(Icons.Default.LocalOffer, "محصولات تخفیف‌دار") }
-                        item { HomeScreenHomeScreenClosure1x6x5(discounted, vm) }
+                        item { HomeDiscounted(discounted, vm) }
                     }
                 }
         }

@@ -45,8 +45,8 @@ fun SectionHeader(icon: ImageVector, title: String, subtitle: String? = null) {
 
 /** The deals strip: one card per deal, each opening its product. */
 @Composable
-internal fun HomeScreenHomeScreenClosure1x6x3(vm: StoreViewModel) {
-    val content = HomeScreenHomeScreenInvokeInlinedItemsDefaultClosure1x6x3x1x4(vm.deals, vm)
+internal fun HomeDealStrip(vm: StoreViewModel) {
+    val content = HomeDealItem(vm.deals, vm)
     LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         items(vm.deals.size) { content(this, it) }
     }
@@ -54,11 +54,11 @@ internal fun HomeScreenHomeScreenClosure1x6x3(vm: StoreViewModel) {
 
 /** Best sellers. */
 @Composable
-internal fun HomeScreenHomeScreenClosure1x6x4(bestSellers: List<Product>, vm: StoreViewModel) = ProductRows(bestSellers, vm)
+internal fun HomeBestSellers(bestSellers: List<Product>, vm: StoreViewModel) = ProductRows(bestSellers, vm)
 
 /** Discounted products. */
 @Composable
-internal fun HomeScreenHomeScreenClosure1x6x5(discounted: List<Product>, vm: StoreViewModel) = ProductRows(discounted, vm)
+internal fun HomeDiscounted(discounted: List<Product>, vm: StoreViewModel) = ProductRows(discounted, vm)
 
 /** Product cards two to a row, bound to the cart and opening the product page. */
 @Composable

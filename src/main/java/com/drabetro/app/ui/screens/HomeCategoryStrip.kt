@@ -28,7 +28,7 @@ import com.drabetro.app.util.parseHexColor
 import com.drabetro.app.viewmodel.StoreViewModel
 
 /** Horizontal strip of category tiles; tapping a tile hands the category to the view model. */
-internal class HomeScreenHomeScreenClosure1x6x2(private val vm: StoreViewModel) {
+internal class HomeCategoryStrip(private val vm: StoreViewModel) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
         LazyRow(
@@ -38,7 +38,7 @@ internal class HomeScreenHomeScreenClosure1x6x2(private val vm: StoreViewModel) 
             items(vm.categories) { c ->
                 Column(
                     modifier = Modifier.width(60.dp)
-                        .clickable(onClick = HomeScreenHomeScreenClosure1x6x2x1x1x1(vm, c)),
+                        .clickable(onClick = HomeCategoryClick(vm, c)),
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     Box(

@@ -31,7 +31,7 @@ import com.drabetro.app.ui.theme.Tomato
 import com.drabetro.app.util.toman
 import com.drabetro.app.viewmodel.StoreViewModel
 
-class HomeScreenHomeScreenInvokeInlinedItemsDefaultClosure1x6x3x1x4(
+class HomeDealItem(
     private val items: List<Any?>,
     private val vm: StoreViewModel,
 ) {
@@ -47,7 +47,7 @@ class HomeScreenHomeScreenInvokeInlinedItemsDefaultClosure1x6x3x1x4(
                 .clip(RoundedCornerShape(16.dp))
                 .background(CardWhite)
                 .border(1.dp, Amber, RoundedCornerShape(16.dp))
-                .clickable(onClick = HomeScreenHomeScreenClosure1x6x3x1x1x1(vm, p))
+                .clickable(onClick = HomeDealClick(vm, p))
                 .padding(12.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,

@@ -3,7 +3,7 @@ package com.drabetro.app.ui.screens
 import com.drabetro.app.data.Product
 import com.drabetro.app.viewmodel.StoreViewModel
 
-internal class HomeScreenHomeScreenClosure1x6x3x1x1x1(
+internal class HomeDealClick(
     private val vm: StoreViewModel,
     private val p: Product,
 ) : () -> Unit {

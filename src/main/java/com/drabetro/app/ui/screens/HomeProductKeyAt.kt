@@ -2,7 +2,7 @@ package com.drabetro.app.ui.screens
 
 import com.drabetro.app.data.Product
 
-class HomeScreenHomeScreenInvokeInlinedItemsDefaultClosure1x6x3x1x2(
+class HomeProductKeyAt(
     private val key: ((Product) -> Any),
     private val items: List<Product>,
 ) : (Int) -> Any {

@@ -1,6 +1,6 @@
 package com.drabetro.app.ui.screens
 
-class HomeScreenHomeScreenInvokeInlinedItemsDefaultClosure1x6x3x1x3(
+class HomeContentTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

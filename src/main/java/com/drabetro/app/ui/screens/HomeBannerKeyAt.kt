@@ -1,6 +1,6 @@
 package com.drabetro.app.ui.screens
 
 // Maps a list index to the key of the item at that index.
-class HomeScreenHomeScreenInvokeInlinedItemsDefaultClosure1x6x1x1x2(private val key: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
+class HomeBannerKeyAt(private val key: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
     override fun invoke(index: Int) = key(items[index])
 }

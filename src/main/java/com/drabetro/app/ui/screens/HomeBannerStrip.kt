@@ -27,7 +27,7 @@ import com.drabetro.app.ui.theme.Green
 import com.drabetro.app.util.parseHexColor
 import com.drabetro.app.viewmodel.StoreViewModel
 
-internal class HomeScreenHomeScreenClosure1x6x1(private val vm: StoreViewModel) {
+internal class HomeBannerStrip(private val vm: StoreViewModel) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {

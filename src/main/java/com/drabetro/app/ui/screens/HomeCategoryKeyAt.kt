@@ -2,7 +2,7 @@ package com.drabetro.app.ui.screens
 
 import com.drabetro.app.data.Category
 
-class HomeScreenHomeScreenInvokeInlinedItemsDefaultClosure1x6x2x1x2(
+class HomeCategoryKeyAt(
     private val key: ((Category) -> Any),
     private val items: List<Category>,
 ) : (Int) -> Any {
