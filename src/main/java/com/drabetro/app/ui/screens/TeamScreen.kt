@@ -110,7 +110,7 @@ fun TeamScreen(vm: StoreViewModel) {
             Row(
                 Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(green)
                     .clickable {
-                        if (phone.length == 11) vm.grantRole(phone, role, TeamScreenTeamScreenClosure2x2x3x1(phoneState))
+                        if (phone.length == 11) vm.grantRole(phone, role, GrantRoleDone(phoneState))
                     }.padding(vertical = 12.dp),
                 horizontalArrangement = Arrangement.Center
             ) { Text("اعطای دسترسی", color = cardWhite, fontSize = 13.sp, fontWeight = FontWeight.Bold) }
@@ -133,11 +133,11 @@ fun TeamScreen(vm: StoreViewModel) {
                 val members = vm.team
                 items(
                     members.size,
-                    key = TeamScreenTeamScreenInvokeInlinedItemsDefaultClosure2x5x2({ TeamScreenTeamScreenClosure2x5x1(it as UserProfile)!! }, members),
-                    contentType = TeamScreenTeamScreenInvokeInlinedItemsDefaultClosure2x5x3(
-                        TeamScreenTeamScreenInvokeInlinedItemsDefaultClosure2x5x1, members
+                    key = TeamKeyAt({ TeamMemberIdKey(it as UserProfile)!! }, members),
+                    contentType = TeamContentTypeAt(
+                        TeamNoContentType, members
                     ),
-                    itemContent = { TeamScreenTeamScreenInvokeInlinedItemsDefaultClosure2x5x4(members, vm)(this, it) }
+                    itemContent = { TeamMemberItem(members, vm)(this, it) }
                 )
             }
         }

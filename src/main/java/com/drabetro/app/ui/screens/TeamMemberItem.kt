@@ -40,9 +40,9 @@ import com.drabetro.app.util.toFa
 import com.drabetro.app.viewmodel.StoreViewModel
 
 // Item content of the team list: one row per team member with edit and delete actions.
-class TeamScreenTeamScreenInvokeInlinedItemsDefaultClosure2x5x4(private val items: List<UserProfile>, private val vm: StoreViewModel) {
+class TeamMemberItem(private val items: List<UserProfile>, private val vm: StoreViewModel) {
     @Composable operator fun invoke(itemScope: LazyItemScope, index: Int) { val u = items[index]
     Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(Color.White).border(1.dp, line, RoundedCornerShape(14.dp)).padding(12.dp), verticalAlignment = Alignment.CenterVertically) { Box(Modifier.size(38.dp).clip(CircleShape).background(if (u.role == "manager") amber else green), contentAlignment = Alignment.Center) { Text(if (u.role == "manager") "م" else "ک", color = cardWhite, fontSize = 14.sp, fontWeight = FontWeight.Bold) }; Spacer(Modifier.width(10.dp)); Column(Modifier.weight(1f)) { Text(toFa(u.phone), color = ink, fontSize = 13.sp, fontWeight = FontWeight.Bold); Text("${if (u.role == "manager") "مدیر" else "کارمند"} · ${toFa(u.permissions.size)} دسترسی", color = sub, fontSize = 11.sp) }
-    Icon(Icons.Filled.Edit, "ویرایش دسترسی\u200cها", Modifier.size(20.dp).clickable(onClick = TeamScreenTeamScreenClosure2x5x2x1x3(vm, u)), tint = sub); Spacer(Modifier.width(14.dp))
-    Icon(Icons.Filled.Delete, "حذف دسترسی", Modifier.size(20.dp).clickable(onClick = TeamScreenTeamScreenClosure2x5x2x1x4(vm, u)), tint = tomato) } }
+    Icon(Icons.Filled.Edit, "ویرایش دسترسی\u200cها", Modifier.size(20.dp).clickable(onClick = TeamMemberEditClick(vm, u)), tint = sub); Spacer(Modifier.width(14.dp))
+    Icon(Icons.Filled.Delete, "حذف دسترسی", Modifier.size(20.dp).clickable(onClick = TeamMemberRevokeClick(vm, u)), tint = tomato) } }
 }

@@ -1,7 +1,7 @@
 package com.drabetro.app.ui.screens
 
 // Maps a list index to the content type of the item at that index.
-class TeamScreenTeamScreenInvokeInlinedItemsDefaultClosure2x5x3(
+class TeamContentTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

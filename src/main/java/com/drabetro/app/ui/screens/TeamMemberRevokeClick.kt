@@ -3,7 +3,7 @@ package com.drabetro.app.ui.screens
 import com.drabetro.app.data.UserProfile
 import com.drabetro.app.viewmodel.StoreViewModel
 
-internal class TeamScreenTeamScreenClosure2x5x2x1x4(
+internal class TeamMemberRevokeClick(
     private val vm: StoreViewModel,
     private val member: UserProfile
 ) : () -> Unit {

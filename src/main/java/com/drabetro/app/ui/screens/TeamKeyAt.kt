@@ -1,7 +1,7 @@
 package com.drabetro.app.ui.screens
 
 // Maps a list index to the key of the item at that index.
-class TeamScreenTeamScreenInvokeInlinedItemsDefaultClosure2x5x2(
+class TeamKeyAt(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

@@ -1,6 +1,6 @@
 package com.drabetro.app.ui.screens
 
 // Default content type for list items: none.
-object TeamScreenTeamScreenInvokeInlinedItemsDefaultClosure2x5x1 : (Any?) -> Any? {
+object TeamNoContentType : (Any?) -> Any? {
     override fun invoke(it: Any?): Any? = null
 }
