@@ -2,14 +2,10 @@ package com.drabetro.app.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-import com.drabetro.app.viewmodel.StoreViewModel
-
-internal class ProfileScreenProfileScreenClosure3x1(
-    private val vm: StoreViewModel,
+internal class LogoutDismissAction(
     private val showLogoutConfirm: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         showLogoutConfirm.value = false
-        vm.logout()
     }
 }
