@@ -90,7 +90,7 @@ fun AdminProductEditScreen(vm: StoreViewModel) {
                 vm.uploadProductImage(
                     baos.toByteArray(),
                     "product.jpg",
-                    AdminProductEditScreenAdminProductEditScreenPickImageLauncherClosure1x1(imageUrlState)
+                    ProductImageUploadDone(imageUrlState)
                 )
             }
         }
@@ -266,7 +266,7 @@ fun AdminProductEditScreen(vm: StoreViewModel) {
                         .clip(RoundedCornerShape(14.dp))
                         .border(1.dp, tomato, RoundedCornerShape(14.dp))
                         .clickable {
-                            vm.adminDeleteProduct(editing!!.id, AdminProductEditScreenAdminProductEditScreenClosure1x2x12x1(vm))
+                            vm.adminDeleteProduct(editing!!.id, ProductDeleteDone(vm))
                         }
                         .padding(vertical = 13.dp),
                     horizontalArrangement = Arrangement.Center
@@ -302,7 +302,7 @@ fun AdminProductEditScreen(vm: StoreViewModel) {
                                     imageUrl = imageUrl
                                 ),
                                 isNew = editing == null,
-                                AdminProductEditScreenAdminProductEditScreenClosure1x3x1x2(vm)
+                                ProductSaveDone(vm)
                             )
                         }
                     }

@@ -2,7 +2,7 @@ package com.drabetro.app.ui.screens
 
 import com.drabetro.app.viewmodel.StoreViewModel
 
-internal class AdminProductEditScreenAdminProductEditScreenClosure1x3x1x2(
+internal class ProductSaveDone(
     private val vm: StoreViewModel
 ) : () -> Unit {
     override fun invoke(): Unit {

@@ -2,7 +2,7 @@ package com.drabetro.app.ui.screens
 
 import com.drabetro.app.viewmodel.StoreViewModel
 
-internal class AdminProductEditScreenAdminProductEditScreenClosure1x2x12x1(
+internal class ProductDeleteDone(
     private val vm: StoreViewModel
 ) : () -> Unit {
     override fun invoke(): Unit {
