@@ -45,7 +45,7 @@ fun OrdersScreen(vm: StoreViewModel) {
                     Text("هنوز سفارشی ثبت نکرده‌ای", color = sub, fontSize = 13.sp)
                 }
             else -> {
-                val content = OrdersScreenOrdersScreenInvokeInlinedItemsDefaultClosure2x4x4(vm.myOrders)
+                val content = MyOrderItem(vm.myOrders)
                 LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     items(vm.myOrders.size, key = { vm.myOrders[it].id }) { content(this, it) }
                 }

@@ -31,7 +31,7 @@ import com.drabetro.app.ui.theme.sub
 import com.drabetro.app.util.toFa
 import com.drabetro.app.util.toman
 
-class OrdersScreenOrdersScreenInvokeInlinedItemsDefaultClosure2x4x4(
+class MyOrderItem(
     private val items: List<Order>,
 ) {
     @Composable
