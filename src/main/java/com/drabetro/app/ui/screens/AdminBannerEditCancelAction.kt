@@ -5,4 +5,4 @@ import com.drabetro.app.viewmodel.StoreViewModel
 /**
  * Takes no arguments and returns Unit, matching the () -> Unit callback shape.
  */
-class AdminBannerEditPop2(private val vm: StoreViewModel) : () -> Unit { override fun invoke() { vm.pop() } }
+class AdminBannerEditCancelAction(private val vm: StoreViewModel) : () -> Unit { override fun invoke() { vm.pop() } }

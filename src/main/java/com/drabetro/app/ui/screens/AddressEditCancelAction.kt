@@ -5,4 +5,4 @@ import com.drabetro.app.viewmodel.StoreViewModel
 /**
  * Equality is identity here, so two instances over the same vm are unequal.
  */
-class AddressEditPop2(private val vm: StoreViewModel) : () -> Unit { override fun invoke() { vm.pop() } }
+class AddressEditCancelAction(private val vm: StoreViewModel) : () -> Unit { override fun invoke() { vm.pop() } }

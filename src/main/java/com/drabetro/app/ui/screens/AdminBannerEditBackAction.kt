@@ -5,4 +5,4 @@ import com.drabetro.app.viewmodel.StoreViewModel
 /**
  * Holds the view model for its whole lifetime; invoking twice calls pop twice.
  */
-class AdminBannerEditPop1(private val vm: StoreViewModel) : () -> Unit { override fun invoke() { vm.pop() } }
+class AdminBannerEditBackAction(private val vm: StoreViewModel) : () -> Unit { override fun invoke() { vm.pop() } }

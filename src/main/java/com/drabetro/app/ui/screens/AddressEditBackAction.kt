@@ -5,4 +5,4 @@ import com.drabetro.app.viewmodel.StoreViewModel
 /**
  * Usable wherever a no-argument callback is expected, and every invocation calls vm.pop() once.
  */
-class AddressEditPop1(private val vm: StoreViewModel) : () -> Unit { override fun invoke() { vm.pop() } }
+class AddressEditBackAction(private val vm: StoreViewModel) : () -> Unit { override fun invoke() { vm.pop() } }
