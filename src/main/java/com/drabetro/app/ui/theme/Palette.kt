@@ -1,6 +1,6 @@
 package com.drabetro.app.ui.theme
 
-// The palette of ColorKt.kt under the lowercase names the screens import.
+// The palette of Color.kt under the lowercase names the screens import.
 val bg = Bg
 val ink = Ink
 val sub = Sub
