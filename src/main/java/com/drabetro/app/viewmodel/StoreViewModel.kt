@@ -23,6 +23,11 @@ import com.drabetro.app.data.Session
 import com.drabetro.app.data.UserProfile
 import kotlinx.coroutines.launch
 
+/**
+ * Compile-time constant that Kotlin inlines at use sites, so callers must recompile after changes.
+ */
+const val FREE_DELIVERY_THRESHOLD = 500_000
+
 class StoreViewModel(application: Application) : AndroidViewModel(application) {
     private val session = Session(application)
 
@@ -329,7 +334,7 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
      * Delivery is free for an empty cart or from 500,000 up. For example, a subtotal of 120,000
      * gives a fee of 25,000 and a total of 145,000.
      */
-    val deliveryFee: Int get() = if (subtotal == 0 || subtotal >= 500_000) 0 else 25_000
+    val deliveryFee: Int get() = if (subtotal == 0 || subtotal >= FREE_DELIVERY_THRESHOLD) 0 else 25_000
 
     val total: Int get() = subtotal + deliveryFee
 
