@@ -5,6 +5,6 @@ import com.drabetro.app.data.Order
 /**
  * Keys rows by order id; ids must be unique, since lazy lists reject duplicate keys.
  */
-private object AdminOrderKey : Function1<Order, Any> {
+private object AdminOrderKey : (Order) -> Any {
     override fun invoke(order: Order): Any = order.id
 }

@@ -5,7 +5,7 @@ import com.drabetro.app.data.Order
 private class AdminOrderKeyAt(
     private val key: (Order) -> Any,
     private val items: List<Order>
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     /**
      * Turns a list index into that order's key; index must lie within items.
      */

@@ -8,7 +8,7 @@ private class AdminOrderStatusAction(
     private val vm: StoreViewModel,
     private val order: Order,
     private val status: String
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // When active is true the click is ignored and nothing reaches the view model.
         if (!active) vm.setOrderStatus(order.id, status)

@@ -5,7 +5,7 @@ import com.drabetro.app.viewmodel.StoreViewModel
 internal class ProductSaveDone(
     private val vm: StoreViewModel
 ) : () -> Unit {
-    override fun invoke(): Unit {
+    override fun invoke() {
         vm.pop()
     }
 }
