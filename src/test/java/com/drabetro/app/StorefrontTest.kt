@@ -132,6 +132,7 @@ class StorefrontTest : StoreTest() {
         tapNoScroll("سفارش‌ها"); waitFor("سفارش #100001")
         tapNoScroll("حساب من"); tapNoScroll("خروج از حساب کاربری"); tapNoScroll("بله، خارج می‌شوم")
         signInThroughScreens("09122222222"); home()
+        // B's orders reload now fails, so only logout's own clearing keeps A's order off the list.
         server.tokens.clear()
         tapNoScroll("سفارش‌ها")
         waitFor("هنوز سفارشی ثبت نکرده‌ای")
