@@ -103,6 +103,8 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
     val team = mutableStateListOf<UserProfile>()
     var teamLoading by mutableStateOf(false)
     var teamError by mutableStateOf("")
+    // Bumped when a team reload or revoke begins; a reload applies its list only if still the latest.
+    private var teamGeneration = 0
 
     // Admin: lift or apply the storefront lock
     fun setAppLock(locked: Boolean, message: String, onDone: () -> Unit) {
@@ -498,9 +500,10 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
     fun loadTeam() {
         viewModelScope.launch {
             teamLoading = true; teamError = ""
+            val generation = ++teamGeneration
             try {
                 val list = Repository.getTeam()
-                team.clear(); team.addAll(list)
+                if (generation == teamGeneration) { team.clear(); team.addAll(list) }
             } catch (e: Exception) { teamError = e.message ?: "خطا در دریافت لیست" }
             finally { teamLoading = false }
         }
@@ -535,6 +538,7 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
     // Revoke a member's team role.
     fun revokeTeamMember(userId: String) {
         viewModelScope.launch {
+            teamGeneration++
             try {
                 Repository.revokeTeamMember(userId)
                 // The entry is removed locally after the server call succeeds, without reloading
